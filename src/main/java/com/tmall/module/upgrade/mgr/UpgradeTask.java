@@ -1,0 +1,43 @@
+package com.tmall.module.upgrade.mgr;
+
+import com.tmall.base.http.HttpJsonTask;
+import com.tmall.module.upgrade.vo.UpgradeVO;
+
+import org.json.JSONObject;
+
+public class UpgradeTask extends HttpJsonTask<UpgradeVO> {
+
+    @Override
+    protected String initAction() {
+        return "http://www.shop.example/app_ajax?type=latest_version";
+    }
+
+    @Override
+    protected JSONObject initParams() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("app_type", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            jsonObject = null;
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public Method getMethod() {
+        return Method.POST;
+    }
+
+    @Override
+    protected UpgradeVO parseResponse(JSONObject jsonObject) {
+        UpgradeVO resVO = null;
+        int resCode = getResCode();
+        // 1000 表示请求成功
+        if (resCode == 1000) {
+            resVO = UpgradeParser.parse(jsonObject);
+        }
+        return resVO;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.tmall.module.welcome;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tmall.R;
+import com.tmall.base.ui.BaseActivity;
+import com.tmall.module.main.MainActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 应用启动时显示的页面
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+    // 初始化
+    private void init() {
+        setContentView(R.layout.mod_welcome_activity);
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                toMain();
+            }
+        };
+        Timer timer = new Timer(false);
+        timer.schedule(task, 2000);
+    }
+
+    // 跳转到主界面
+    private void toMain() {
+        Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
+        Bundle data = new Bundle();
+        data.putString("data_key_url", "http://www.shop.example/wap/index.do?ac=app_index");
+
+        intent.putExtras(data);
+        startActivity(intent);
+        finish();
+    }
+
+}

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import butterknife.ButterKnife;
 
+import com.tmall.base.helper.StringArrayHelper;
 import com.tmall.base.helper.TelephoneHelper;
 import com.tmall.base.http.OkHttpHelper;
 
@@ -41,6 +42,8 @@ public class TMallApplication extends Application {
         OkHttpHelper.getInstance().init();
 
         TelephoneHelper.getInstance().init(context);
+
+        StringArrayHelper.getInstance().init(context);
 
     }
 

@@ -12,8 +12,8 @@ public final class TMallConfig {
 
     //手机类型 0:Android
     public static final int APP_TYPE = 0;
-    //http服务器URL
-    public static final String HTTP_SERVER_URL = "http://www.shop.example";
+    //http服务器URL，可由系统属性 tmall.server.url 指向其他服务器
+    public static final String HTTP_SERVER_URL = System.getProperty("tmall.server.url", "http://www.shop.example");
     /**
      * These start with a slash and carry no host, and HTTP_SERVER_URL has no trailing slash, so
      * plain concatenation gives one separator.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tmall.R;
+import com.tmall.TMallConfig;
 import com.tmall.base.ui.BaseActivity;
 import com.tmall.module.main.MainActivity;
 
@@ -38,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
     private void toMain() {
         Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
         Bundle data = new Bundle();
-        data.putString("data_key_url", "http://www.shop.example/wap/index.do?ac=app_index");
+        data.putString("data_key_url", TMallConfig.BASE.HTTP_SERVER_URL + TMallConfig.BASE.MAIN_URL);
 
         intent.putExtras(data);
         startActivity(intent);

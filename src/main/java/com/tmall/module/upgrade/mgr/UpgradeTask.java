@@ -1,5 +1,6 @@
 package com.tmall.module.upgrade.mgr;
 
+import com.tmall.TMallConfig;
 import com.tmall.base.http.HttpJsonTask;
 import com.tmall.module.upgrade.vo.UpgradeVO;
 
@@ -9,7 +10,7 @@ public class UpgradeTask extends HttpJsonTask<UpgradeVO> {
 
     @Override
     protected String initAction() {
-        return "http://www.shop.example/app_ajax?type=latest_version";
+        return TMallConfig.BASE.HTTP_SERVER_URL + TMallConfig.BASE.UPGRADE_URL;
     }
 
     @Override

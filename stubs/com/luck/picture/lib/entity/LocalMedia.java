@@ -1,0 +1,27 @@
+/*
+ * Stand-in for PictureSelector's LocalMedia (see PictureSelector): one picked file.
+ */
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+
+    private final String path;
+    private final String compressPath;
+
+    public LocalMedia(String path, String compressPath) {
+        this.path = path;
+        this.compressPath = compressPath;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public boolean isCompressed() {
+        return compressPath != null;
+    }
+}

@@ -34,10 +34,15 @@ public final class TestSupport {
     /** Launches MainActivity and waits until the upgrade check it starts has answered. */
     public static MainActivity launchMain(Intent intent) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        awaitUpgradeCheck();
+        return activity;
+    }
+
+    /** Waits until the upgrade check that MainActivity starts has answered. */
+    public static void awaitUpgradeCheck() throws Exception {
         final Field running = UpgradeHelper.class.getDeclaredField("isRunning");
         running.setAccessible(true);
         waitFor(() -> !running.getBoolean(UpgradeHelper.getInstance()));
-        return activity;
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -3,7 +3,6 @@ package com.tmall.module.upgrade;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,6 +42,7 @@ public class UpgradeTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ShopServer server;
+    private MainActivity activity;
     private final List<UpgradeEvent> events = new ArrayList<>();
 
     @Subscribe
@@ -68,16 +68,17 @@ public class UpgradeTest {
         EventBus.getDefault().register(this);
     }
 
-    private MaterialDialog upgradeDialogOf(MainActivity activity) throws Exception {
+    /** Serves one release and starts MainActivity, whose check shows its upgrade dialog. */
+    private MaterialDialog upgradeDialogFor(int versionCode, int isForce) throws Exception {
+        serve(versionCode, isForce);
+        activity = TestSupport.launchMain(TestSupport.mainIntent());
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void newerReleaseShowsDialogPostsEventAndUpgradeOpensDownload() throws Exception {
-        serve(10, 0);
-        MainActivity activity = TestSupport.launchMain(TestSupport.mainIntent());
-        MaterialDialog dialog = upgradeDialogOf(activity);
+        MaterialDialog dialog = upgradeDialogFor(10, 0);
 
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本", dialog.getTitleView().getText().toString());
@@ -97,9 +98,7 @@ public class UpgradeTest {
 
     @Test
     public void cancelOfNonForcedIsStoredAndTheNextCheckIsSilent() throws Exception {
-        serve(10, 0);
-        MainActivity activity = TestSupport.launchMain(TestSupport.mainIntent());
-        MaterialDialog dialog = upgradeDialogOf(activity);
+        MaterialDialog dialog = upgradeDialogFor(10, 0);
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
 
@@ -118,9 +117,7 @@ public class UpgradeTest {
 
     @Test
     public void forcedReleaseCannotBeCancelledAndItsDismissalFinishesEveryActivity() throws Exception {
-        serve(11, 1);
-        MainActivity activity = TestSupport.launchMain(TestSupport.mainIntent());
-        MaterialDialog dialog = upgradeDialogOf(activity);
+        MaterialDialog dialog = upgradeDialogFor(11, 1);
         assertFalse(shadowOf(dialog).isCancelable());
 
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
@@ -133,7 +130,7 @@ public class UpgradeTest {
     @Test
     public void releaseNotNewerShowsLoadingThenLatestToastOnlyWhenWaiting() throws Exception {
         serve(9, 0);
-        Activity activity = TestSupport.launchMain(TestSupport.mainIntent());
+        activity = TestSupport.launchMain(TestSupport.mainIntent());
         assertNull(ShadowDialog.getLatestDialog());
 
         UpgradeHelper.getInstance().upgrade(activity, true);

@@ -16,14 +16,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import okio.Okio;
 
 public class ShopServer implements HttpHandler {
 
@@ -54,7 +54,7 @@ public class ShopServer implements HttpHandler {
         }
         String answer;
         try {
-            int appType = new JSONObject(read(exchange.getRequestBody())).getInt("app_type");
+            int appType = new JSONObject(Okio.buffer(Okio.source(exchange.getRequestBody())).readUtf8()).getInt("app_type");
             answer = new JSONObject().put("code", 1000).put("msg", "操作成功").put("results", newest(appType)).toString();
         } catch (Exception e) {
             answer = "{\"code\":1001,\"msg\":\"参数错误\"}";
@@ -87,16 +87,6 @@ public class ShopServer implements HttpHandler {
                     .put("isForce", best.getInt("isForce")));
         }
         return results;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {

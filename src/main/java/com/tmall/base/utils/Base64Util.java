@@ -2,9 +2,10 @@ package com.tmall.base.utils;
 
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.File;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Base64工具类
@@ -16,14 +17,8 @@ public class Base64Util {
      */
     public static String bitmapToString(String path) {
         String result = "";
-        try (InputStream in = new FileInputStream(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            result = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
+            result = Base64.encodeToString(source.readByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

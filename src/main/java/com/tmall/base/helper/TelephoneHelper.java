@@ -281,8 +281,6 @@ public class TelephoneHelper {
     public int getNetworkClass() {
         int networkType = getNetworkType();
         int type=NETWORK_CLASS_UNKNOWN;
-        // LTE, EVDO_B, EHRPD and HSPAP have names in getNetworkNameByType but land in the default
-        // branch here, so they count as NETWORK_CLASS_UNKNOWN.
         switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -298,7 +296,13 @@ public class TelephoneHelper {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 type = NETWORK_CLASS_3_G;
+                break;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                type = NETWORK_CLASS_4_G;
                 break;
             default:
 

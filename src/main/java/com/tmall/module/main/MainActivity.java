@@ -216,14 +216,17 @@ public class MainActivity extends BaseActivity {
      * @param url
      */
     protected void onPageBegin(WebView view, String url, Bitmap favicon) {
-        // Reset on each page start. Either onReceivedError overload clears it before onPageEnd
-        // reads it.
+        // Reset on each page start. Either onReceivedError overload clears it on a main page error
+        // before onPageEnd reads it.
         isLoadSuccess = true;
         try {
             if (progressBarStyle == 1) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.GONE);
+                if (null != loadingDialog) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = new MaterialDialog.Builder(this)
                         .content(R.string.base_data_loading)
                         .contentGravity(GravityEnum.CENTER)
@@ -251,15 +254,15 @@ public class MainActivity extends BaseActivity {
         // On failure the empty layout is shown instead, and tapping it reloads.
         if (isLoadSuccess) {
             layoutEmpty.setVisibility(View.GONE);
-            if (progressBarStyle == 1) {
-                progressBarFinish();
-            } else {
-                if (null != loadingDialog) {
-                    loadingDialog.dismiss();
-                }
-            }
         } else {
             layoutEmpty.setVisibility(View.VISIBLE);
+        }
+        if (progressBarStyle == 1) {
+            progressBarFinish();
+        } else {
+            if (null != loadingDialog) {
+                loadingDialog.dismiss();
+            }
         }
 
     }
@@ -290,6 +293,14 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -440,11 +451,14 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        // On newer API levels this fires for subresources as well as the main page, so any failing
-        // resource marks the load as failed.
+        // On newer API levels this fires for subresources as well as the main page. Only the main
+        // page's error marks the load as failed.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isLoadSuccess = false;
             if (isLoadSuccess) {
                 layoutEmpty.setVisibility(View.GONE);

@@ -91,14 +91,19 @@ public class WebInterface {
     }
 
     /**
-     * 下载文件
+     * 下载文件，只打开http、https地址
      *
      * @param url 下载地址
      */
     @JavascriptInterface
     public void downloadFile(String url) {
         try {
-            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Uri uri = Uri.parse(url);
+            if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+                return;
+            }
+            Intent it = new Intent(Intent.ACTION_VIEW, uri);
+            it.addCategory(Intent.CATEGORY_BROWSABLE);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public class TelephoneHelperTest {
 
         phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals("LTE", helper.getNetworkName());
-        assertEquals(TelephoneHelper.NETWORK_CLASS_UNKNOWN, helper.getNetworkClass());
+        assertEquals("4G", helper.getNetworkClassName());
         assertEquals("UNKNOWN", TelephoneHelper.getNetworkNameByType(-5));
         assertEquals("HSPAP", TelephoneHelper.getNetworkNameByType(TelephonyManager.NETWORK_TYPE_EHRPD));
 

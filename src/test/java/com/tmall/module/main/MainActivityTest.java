@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -19,6 +20,7 @@ import com.tmall.TestSupport;
 import com.tmall.module.web.WebInterface;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -79,6 +81,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         web.getWebChromeClient().onProgressChanged(activity.baseWebView, 40);
         assertEquals(40, activity.progressBar.getProgress());
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(activity.baseWebView, image, null);
         client.onPageFinished(activity.baseWebView, "http://localhost/a");
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(View.GONE, activity.layoutEmpty.getVisibility());
@@ -87,6 +92,7 @@ public class MainActivityTest {
         client.onReceivedError(activity.baseWebView, -2, "down", "http://localhost/b");
         client.onPageFinished(activity.baseWebView, "http://localhost/b");
         assertEquals(View.VISIBLE, activity.layoutEmpty.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
         activity.layoutEmpty.performClick();
         assertEquals(1, web.getReloadInvocations());
 
@@ -107,6 +113,14 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         client.onPageFinished(activity.baseWebView, "http://localhost/a");
         assertFalse(dialog.isShowing());
+
+        client.onPageStarted(activity.baseWebView, "http://localhost/b", null);
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        client.onPageStarted(activity.baseWebView, "http://localhost/c", null);
+        assertFalse(dialog.isShowing());
+        client.onReceivedError(activity.baseWebView, -2, "down", "http://localhost/c");
+        client.onPageFinished(activity.baseWebView, "http://localhost/c");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -149,6 +163,9 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://localhost/file.apk", download.getDataString());
         assertTrue((download.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        shadowOf(activity).clearNextStartedActivities();
+        bridge.downloadFile("tel:10086");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

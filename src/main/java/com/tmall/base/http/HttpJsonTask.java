@@ -163,7 +163,7 @@ public abstract class HttpJsonTask<T> {
                                 String msg = e.getMessage();
                                 HttpJsonTask.this.onError(e, code, msg);
                             } catch (Throwable e1) {
-                                e.printStackTrace();
+                                e1.printStackTrace();
                             }
 						}
 						

@@ -167,7 +167,7 @@ public class DateUtils {
             c2.set(Calendar.SECOND, 0);
             long time1 = c1.getTimeInMillis();
             long time2 = c2.getTimeInMillis();
-            int between_days = (int) ((time2 - time1) / (1000 * 3600 * 24));
+            int between_days = (int) Math.round((time2 - time1) / (1000 * 3600 * 24.0));
 
             space = Math.abs(between_days);
 

@@ -16,6 +16,8 @@ import java.util.TimerTask;
  */
 public class WelcomeActivity extends BaseActivity {
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,8 +33,14 @@ public class WelcomeActivity extends BaseActivity {
                 toMain();
             }
         };
-        Timer timer = new Timer(false);
+        timer = new Timer(false);
         timer.schedule(task, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     // 跳转到主界面

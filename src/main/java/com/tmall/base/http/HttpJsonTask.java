@@ -284,7 +284,7 @@ public abstract class HttpJsonTask<T> {
                     }
                     break;
                 case 2:
-                    resCode = 1000;
+                    resCode = RES_CODE_SUCCESS;
                     resDesc = "操作成功";
                     @SuppressWarnings("unchecked")
                     T t = (T) msg.obj;

@@ -8,10 +8,9 @@ import android.util.Log;
  */
 public class LogUtils {
     /**
-     * 2 equals LogLevel.VERBOSE, so every level is emitted. Raising it to 4 silences v and d but
-     * keeps i, w and e.
+     * VERBOSE emits every level. Raising it to INFO silences v and d but keeps i, w and e.
      */
-    private static int logLevel = 2;
+    private static int logLevel = LogLevel.VERBOSE;
     /**
      * Master switch. False suppresses all output whatever the level.
      */

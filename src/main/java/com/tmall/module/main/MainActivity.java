@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     ProgressBar progressBar;
 
 
-    private int progressBarStyle = 0;
+    private int progressBarStyle = TMallConstant.WEB.PROGRESS_BAR_STYLE_DIALOG;
     private MaterialDialog loadingDialog = null;
     private String url;
     private SharedPreferences sharedPreferences;
@@ -161,14 +161,14 @@ public class MainActivity extends BaseActivity {
      */
     protected void beforeInit() {
 
-        // Missing extras leave url null and progressBarStyle 0, which selects the dialog style.
+        // Missing extras leave url null and progressBarStyle at the dialog style.
         Bundle extras = getIntent().getExtras();
         if (null == extras) {
             Toast.makeText(this, R.string.base_data_error, Toast.LENGTH_SHORT).show();
         } else {
             url = extras.getString("data_key_url", "");
-            // 1 selects the inline progress bar. Any other value selects the modal loading dialog.
-            progressBarStyle = extras.getInt("data_key_progress_bar_style", 1);
+            // Defaults to the inline progress bar. Any other value selects the modal loading dialog.
+            progressBarStyle = extras.getInt("data_key_progress_bar_style", TMallConstant.WEB.PROGRESS_BAR_STYLE_PROGRESS);
             if (TextUtils.isEmpty(url)) {
                 Toast.makeText(this, R.string.base_data_error, Toast.LENGTH_SHORT).show();
             }
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
         // before onPageEnd reads it.
         isLoadSuccess = true;
         try {
-            if (progressBarStyle == 1) {
+            if (progressBarStyle == TMallConstant.WEB.PROGRESS_BAR_STYLE_PROGRESS) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
         } else {
             layoutEmpty.setVisibility(View.VISIBLE);
         }
-        if (progressBarStyle == 1) {
+        if (progressBarStyle == TMallConstant.WEB.PROGRESS_BAR_STYLE_PROGRESS) {
             progressBarFinish();
         } else {
             if (null != loadingDialog) {
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
      */
     protected void onProgress(WebView view, int newProgress) {
         // The dialog style ignores progress values.
-        if (progressBarStyle == 1) {
+        if (progressBarStyle == TMallConstant.WEB.PROGRESS_BAR_STYLE_PROGRESS) {
             progressBar.setProgress(newProgress);
         }
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tmall.R;
@@ -61,7 +62,7 @@ public class WebInterface {
                         .isGif(true)// 是否显示gif图片
                         .openClickSound(false)// 是否开启点击声音
                         .selectionMedia(selectList)// 是否传入已选图片
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 PictureSelector.create((MainActivity) context)
                         .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -82,7 +83,7 @@ public class WebInterface {
                         .isGif(true)// 是否显示gif图片
                         .openClickSound(false)// 是否开启点击声音
                         .selectionMedia(selectList)// 是否传入已选图片
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         } catch (Exception e) {
             e.printStackTrace();

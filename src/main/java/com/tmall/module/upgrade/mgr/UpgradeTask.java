@@ -17,7 +17,7 @@ public class UpgradeTask extends HttpJsonTask<UpgradeVO> {
     protected JSONObject initParams() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("app_type", 0);
+            jsonObject.put("app_type", TMallConfig.BASE.APP_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
             jsonObject = null;
@@ -34,8 +34,7 @@ public class UpgradeTask extends HttpJsonTask<UpgradeVO> {
     protected UpgradeVO parseResponse(JSONObject jsonObject) {
         UpgradeVO resVO = null;
         int resCode = getResCode();
-        // 1000 表示请求成功
-        if (resCode == 1000) {
+        if (resCode == RES_CODE_SUCCESS) {
             resVO = UpgradeParser.parse(jsonObject);
         }
         return resVO;

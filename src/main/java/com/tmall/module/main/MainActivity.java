@@ -80,10 +80,10 @@ public class MainActivity extends BaseActivity {
 
         // Views must be bound before init(), which uses baseWebView and layoutEmpty.
         ButterKnife.bind(this);
-        sharedPreferences = getSharedPreferences("tmall_properties", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(TMallConstant.BASE.PROPERTIES, Context.MODE_PRIVATE);
         // Permissions are requested on first launch only. The flag is stored as true after the
         // first attempt, whatever the user answers.
-        boolean isPermissionInit = sharedPreferences.getBoolean("permission_init_flag", TMallConstant.BASE.PERMISSION_INIT_FLAG_FALSE);
+        boolean isPermissionInit = sharedPreferences.getBoolean(TMallConstant.BASE.PERMISSION_INIT_FLAG, TMallConstant.BASE.PERMISSION_INIT_FLAG_FALSE);
         if (!isPermissionInit) {
             //初始化permission
             initPermission();
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         // Written on every SDK level, so below M the request is skipped and never retried.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         //权限初始化标记改为true
-        editor.putBoolean("permission_init_flag", TMallConstant.BASE.PERMISSION_INIT_FLAG_TRUE);
+        editor.putBoolean(TMallConstant.BASE.PERMISSION_INIT_FLAG, TMallConstant.BASE.PERMISSION_INIT_FLAG_TRUE);
         // commit() writes synchronously, so the flag is on disk before init runs.
         editor.commit();
 
@@ -166,9 +166,9 @@ public class MainActivity extends BaseActivity {
         if (null == extras) {
             Toast.makeText(this, R.string.base_data_error, Toast.LENGTH_SHORT).show();
         } else {
-            url = extras.getString("data_key_url", "");
+            url = extras.getString(TMallConstant.WEB.WEB_DATA_KEY_URL, "");
             // Defaults to the inline progress bar. Any other value selects the modal loading dialog.
-            progressBarStyle = extras.getInt("data_key_progress_bar_style", TMallConstant.WEB.PROGRESS_BAR_STYLE_PROGRESS);
+            progressBarStyle = extras.getInt(TMallConstant.WEB.WEB_DATA_KEY_PROGRESS_BAR_STYLE, TMallConstant.WEB.PROGRESS_BAR_STYLE_PROGRESS);
             if (TextUtils.isEmpty(url)) {
                 Toast.makeText(this, R.string.base_data_error, Toast.LENGTH_SHORT).show();
             }

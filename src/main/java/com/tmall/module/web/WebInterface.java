@@ -11,6 +11,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tmall.R;
+import com.tmall.TMallConstant;
 import com.tmall.module.main.MainActivity;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class WebInterface {
 
     public WebInterface(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences("tmall_properties", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(TMallConstant.BASE.PROPERTIES, Context.MODE_PRIVATE);
     }
 
     private Context context;

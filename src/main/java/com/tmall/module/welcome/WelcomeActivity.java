@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.tmall.R;
 import com.tmall.TMallConfig;
+import com.tmall.TMallConstant;
 import com.tmall.base.ui.BaseActivity;
 import com.tmall.module.main.MainActivity;
 
@@ -47,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
     private void toMain() {
         Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
         Bundle data = new Bundle();
-        data.putString("data_key_url", TMallConfig.BASE.HTTP_SERVER_URL + TMallConfig.BASE.MAIN_URL);
+        data.putString(TMallConstant.WEB.WEB_DATA_KEY_URL, TMallConfig.BASE.HTTP_SERVER_URL + TMallConfig.BASE.MAIN_URL);
 
         intent.putExtras(data);
         startActivity(intent);

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tmall.R;
 import com.tmall.TMallApplication;
+import com.tmall.TMallConstant;
 import com.tmall.base.helper.TelephoneHelper;
 import com.tmall.module.upgrade.event.UpgradeEvent;
 import com.tmall.module.upgrade.mgr.UpgradeTask;
@@ -47,7 +48,7 @@ public class UpgradeHelper {
     }
 
     public void upgrade(Activity context, boolean isShowWaitingDialog) {
-        sharedPreferences = context.getSharedPreferences("tmall_properties", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(TMallConstant.BASE.PROPERTIES, Context.MODE_PRIVATE);
         try {
             if (!isRunning) {
                 this.context = context;
@@ -96,7 +97,7 @@ public class UpgradeHelper {
                         Toast.makeText(context, context.getString(R.string.mod_upgrade_is_latest), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    int ignoreVersionCode = sharedPreferences.getInt("ignore_version_code", localVersionCode);
+                    int ignoreVersionCode = sharedPreferences.getInt(TMallConstant.BASE.IGNORE_VERSION_CODE, localVersionCode);
                     if (ignoreVersionCode < upgradeVersionCode) {
                         showUpgradeDialog(upgrade);
 
@@ -144,7 +145,7 @@ public class UpgradeHelper {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (!upgrade.isForce()) {
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    editor.putInt("ignore_version_code", upgradeVersionCode);
+                                    editor.putInt(TMallConstant.BASE.IGNORE_VERSION_CODE, upgradeVersionCode);
                                     editor.commit();
                                 }
                                 dialog.dismiss();

@@ -149,7 +149,6 @@ public class TelephoneHelper {
      * @return 0:dbm 1:asu ;
      */
     public static int[] getSignalStrength(SignalStrength signalStrength) {
-        String s = android.os.Build.MODEL;
         int mAsu;
         int mDbm;
         // Read before the branch, so in the CDMA case the second element is still the GSM reading.
@@ -167,8 +166,7 @@ public class TelephoneHelper {
 
     //返回当前数据连接状态
     public int getDataState() {
-        int dataState = telephonyManager.getDataState();
-        return dataState;
+        return telephonyManager.getDataState();
     }
 
     public int getNetworkType() {
@@ -343,8 +341,7 @@ public class TelephoneHelper {
     }
 
     public boolean is2G() {
-        int networkClass = getNetworkClass();
-        return networkClass == NETWORK_CLASS_2_G;
+        return getNetworkClass() == NETWORK_CLASS_2_G;
     }
 
     public MobileInfo getMobileInfo() {

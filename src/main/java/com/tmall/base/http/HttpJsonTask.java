@@ -170,11 +170,10 @@ public abstract class HttpJsonTask<T> {
 						@Override
 						public void onResponse(String response, int id) {
                             try {
-                                String str = response;
                                 // Must run before the resCode check below, because it sets resCode
                                 // and resDesc.
-                                JSONObject json = preParse(str);
-                                LogUtils.d("---http result[" + requestTag + "] : " + str);
+                                JSONObject json = preParse(response);
+                                LogUtils.d("---http result[" + requestTag + "] : " + response);
                                 // A session-timeout code gets neither onSuccess nor onError. Every
                                 // other code, including -1 from a bad body, reaches onSuccess, so
                                 // callers check getResCode().

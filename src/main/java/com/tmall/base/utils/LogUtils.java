@@ -101,11 +101,10 @@ public class LogUtils {
         // frames. Skipping all three kinds leaves the caller as the first match.
         StackTraceElement[] sts = Thread.currentThread().getStackTrace();
         if (sts != null) {
-            StackTraceElement[] elements = sts;
             int length = sts.length;
 
             for (int index = 0; index < length; ++index) {
-                StackTraceElement st = elements[index];
+                StackTraceElement st = sts[index];
                 if (!st.isNativeMethod() && !st.getClassName().equals(Thread.class.getName()) && !st.getClassName().equals(LogUtils.class.getName())) {
                     // Produces text such as "[ main: MainActivity.java:384 ]".
                     result = "[ " + Thread.currentThread().getName() + ": " + st.getFileName() + ":" + st.getLineNumber() + " ]";

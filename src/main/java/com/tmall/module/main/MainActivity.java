@@ -314,13 +314,12 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Returning true consumes the back key, so the system does not finish the activity itself.
-        boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back walks the WebView history first. The exit logic runs only when there is no page
             // to go back to.
             if (baseWebView.canGoBack()) {
                 baseWebView.goBack();
-                return flag;
+                return true;
             } else {
                 // Two back presses within 2000 ms exit. A first press at t shows the hint. A
                 // second press at t+1500 finishes, while one at t+2500 shows the hint again and
@@ -328,10 +327,10 @@ public class MainActivity extends BaseActivity {
                 if (System.currentTimeMillis() - exitLastTime > exitIntervalTime) {
                     Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     exitLastTime = System.currentTimeMillis();
-                    return flag;
+                    return true;
                 } else {
                     finish();
-                    return flag;
+                    return true;
                 }
             }
         }

@@ -371,11 +371,11 @@ public class DateUtils {
      * 比较日期或日期时间大小
      *
      * @param beginTime
-     * @param endTims
+     * @param endTime
      * @return 开始时间不大于结束时间时返回 true
      */
     @SuppressLint("SimpleDateFormat")
-    public static boolean compareDateTime(String beginTime, String endTims) {
+    public static boolean compareDateTime(String beginTime, String endTime) {
         // A null argument throws NullPointerException, since only ParseException is caught.
         boolean rtn = true;
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_DATE_HOUR_MIN, Locale.getDefault());
@@ -387,13 +387,13 @@ public class DateUtils {
             if (beginTime.length() == 10) {
                 beginTime += " 00:00";
             }
-            if (endTims.length() == 10) {
-                endTims += " 00:00";
+            if (endTime.length() == 10) {
+                endTime += " 00:00";
             }
 
-            Date begainDate = sdf.parse(beginTime);
-            Date endDate = sdf.parse(endTims);
-            c1.setTime(begainDate);
+            Date beginDate = sdf.parse(beginTime);
+            Date endDate = sdf.parse(endTime);
+            c1.setTime(beginDate);
             c2.setTime(endDate);
         } catch (ParseException e) {
             Log.v("compareDateTime", e.toString());
